@@ -108,7 +108,7 @@ public final class WanderingNpc
 					blocked = true;
 			}
 		}
-		if (this.sprite.y < this.minY + this.world.offsetY)
+		if (this.sprite.y <= this.minY + this.world.offsetY)
 			blocked = true;
 		if (Level.collidesUp(this.sprite, this.world.engine.hero.sprite))
 			blocked = true;
@@ -143,7 +143,7 @@ public final class WanderingNpc
 					blocked = true;
 			}
 		}
-		if (this.sprite.y + this.sprite.height > this.maxY + this.world.offsetY)
+		if (this.sprite.y + this.sprite.height >= this.maxY + this.world.offsetY)
 			blocked = true;
 		if (Level.collidesDown(this.sprite, this.world.engine.hero.sprite))
 			blocked = true;
@@ -166,7 +166,7 @@ public final class WanderingNpc
 		}
 		else if (this.world.collisionMap.cells[(this.sprite.x) / 3][(this.sprite.y + 30) / 3] == 1)
 			blocked = true;
-		if (this.sprite.x < this.minX + this.world.offsetX)
+		if (this.sprite.x <= this.minX + this.world.offsetX)
 			blocked = true;
 		if (Level.collidesLeft(this.sprite, this.world.engine.hero.sprite))
 			blocked = true;
@@ -189,7 +189,7 @@ public final class WanderingNpc
 		}
 		else if (this.world.collisionMap.cells[(this.sprite.x + 15) / 3][(this.sprite.y + 30) / 3] == 1)
 			blocked = true;
-		if (this.sprite.x + this.sprite.width > this.maxX + this.world.offsetX)
+		if (this.sprite.x + this.sprite.width >= this.maxX + this.world.offsetX)
 			blocked = true;
 		if (Level.collidesRight(this.sprite, this.world.engine.hero.sprite))
 			blocked = true;
