@@ -86,7 +86,7 @@ public final class Game extends Canvas implements Runnable
 	{
 		if (this.buffer != null)
 		{
-			g.drawImage(this.buffer, 0, 0, 20);
+			g.drawImage(this.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -151,7 +151,7 @@ public final class Game extends Canvas implements Runnable
 	public static void drawCell(Graphics g, Image strip, int x, int y, int width, int height, int n)
 	{
 		g.setClip(x, y, width, height);
-		g.drawImage(strip, x - n * width, y, 20);
+		g.drawImage(strip, x - n * width, y, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, 240, 320);
 	}
 }

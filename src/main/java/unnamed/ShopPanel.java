@@ -292,7 +292,7 @@ public final class ShopPanel extends Screen
 			offsetX = 32;
 			offsetY = 50;
 		}
-		g.drawImage(GameState.game.uiImages[0], offsetX, offsetY, 20);
+		g.drawImage(GameState.game.uiImages[0], offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 
 		if (this.dialogOpen)
 		{
@@ -336,10 +336,10 @@ public final class ShopPanel extends Screen
 		}
 		GameState.game.drawTitle(g, offsetX + 45, offsetY + 5, 24);
 		g.setClip(offsetX + 27, offsetY + 4, 15, 15);
-		g.drawImage(GameState.game.uiImages[7], offsetX + -948, offsetY + 4, 20);
+		g.drawImage(GameState.game.uiImages[7], offsetX + -948, offsetY + 4, Graphics.TOP | Graphics.LEFT);
 		
 		g.setClip(offsetX + 105, offsetY + 26, 30, 11);
-		g.drawImage(GameState.game.uiImages[10], offsetX + -179, offsetY + -140, 20);
+		g.drawImage(GameState.game.uiImages[10], offsetX + -179, offsetY + -140, Graphics.TOP | Graphics.LEFT);
 		
 		GameState.game.drawNumber(GameState.game.uiImages[6], g, GameState.game.player.silver, offsetX + 139, offsetY + 28, true);
 		
@@ -360,25 +360,25 @@ public final class ShopPanel extends Screen
 		GameState.game.drawButton(g, offsetX + 8, offsetY + 194, 7);
 		
 		g.setClip(offsetX + 25, offsetY + 46, 98, 13);
-		g.drawImage(this.iconImage, offsetX + 25, offsetY + 46, 20);
+		g.drawImage(this.iconImage, offsetX + 25, offsetY + 46, Graphics.TOP | Graphics.LEFT);
 		
 		g.setClip(offsetX + 25, offsetY + 67, 98, 13);
-		g.drawImage(this.iconImage, offsetX + 25, offsetY + 54, 20);
+		g.drawImage(this.iconImage, offsetX + 25, offsetY + 54, Graphics.TOP | Graphics.LEFT);
 		
 		g.setClip(offsetX + 25, offsetY + 88, 49, 13);
-		g.drawImage(this.iconImage, offsetX + 25, offsetY + 62, 20);
+		g.drawImage(this.iconImage, offsetX + 25, offsetY + 62, Graphics.TOP | Graphics.LEFT);
 		g.setClip(offsetX + 101, offsetY + 88, 49, 13);
-		g.drawImage(this.iconImage, offsetX + 52, offsetY + 62, 20);
+		g.drawImage(this.iconImage, offsetX + 52, offsetY + 62, Graphics.TOP | Graphics.LEFT);
 		
 		g.setClip(offsetX + 25, offsetY + 109, 49, 13);
-		g.drawImage(this.iconImage, offsetX + 25, offsetY + 70, 20);
+		g.drawImage(this.iconImage, offsetX + 25, offsetY + 70, Graphics.TOP | Graphics.LEFT);
 		g.setClip(offsetX + 101, offsetY + 109, 49, 13);
-		g.drawImage(this.iconImage, offsetX + 52, offsetY + 70, 20);
+		g.drawImage(this.iconImage, offsetX + 52, offsetY + 70, Graphics.TOP | Graphics.LEFT);
 		
 		g.setClip(offsetX + 25, offsetY + 130, 49, 13);
-		g.drawImage(this.iconImage, offsetX + 25, offsetY + 78, 20);
+		g.drawImage(this.iconImage, offsetX + 25, offsetY + 78, Graphics.TOP | Graphics.LEFT);
 		g.setClip(offsetX + 101, offsetY + 130, 49, 13);
-		g.drawImage(this.iconImage, offsetX + 52, offsetY + 78, 20);
+		g.drawImage(this.iconImage, offsetX + 52, offsetY + 78, Graphics.TOP | Graphics.LEFT);
 		
 		g.setClip(0, 0, 240, 320);
 		
@@ -389,11 +389,11 @@ public final class ShopPanel extends Screen
 	{
 		if (this.frame >= 0 && this.frame < 2)
 		{
-			g.drawImage(GameState.game.uiImages[3], x, y, 20);
+			g.drawImage(GameState.game.uiImages[3], x, y, Graphics.TOP | Graphics.LEFT);
 		}
 		else if (this.frame >= 2 && this.frame < 4)
 		{
-			g.drawImage(GameState.game.uiImages[3], x + 2, y, 20);
+			g.drawImage(GameState.game.uiImages[3], x + 2, y, Graphics.TOP | Graphics.LEFT);
 		}
 		if (this.frame++ == 3)
 		{

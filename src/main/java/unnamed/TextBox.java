@@ -40,7 +40,7 @@ public final class TextBox
 			}
 			if (c != '\n')
 			{
-				g.drawChar(c, lineX, lineY, 20);
+				g.drawChar(c, lineX, lineY, Graphics.TOP | Graphics.LEFT);
 				lineX += font.charWidth(c);
 			}
 		}
