@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class Level extends Screen
@@ -196,7 +197,7 @@ public final class Level extends Screen
 	{
 		if (this.talking != null)
 		{
-			if (key == -5 || key == 53)
+			if (key == -5 || key == Canvas.KEY_NUM5)
 			{
 				this.talking.triggered = false;
 				this.talking = null;
@@ -209,7 +210,7 @@ public final class Level extends Screen
 				this.engine.screen = new ShopPanel(this.engine);
 				return;
 			case -5:
-			case 53:
+			case Canvas.KEY_NUM5:
 				for (int i = 0; i < this.townsfolk.size(); i++)
 				{
 					WanderingNpc npc = (WanderingNpc) this.townsfolk.elementAt(i);
@@ -222,19 +223,19 @@ public final class Level extends Screen
 				}
 				return;
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				this.walk(1);
 				return;
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				this.walk(2);
 				return;
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				this.walk(3);
 				return;
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				this.walk(4);
 				return;
 		}

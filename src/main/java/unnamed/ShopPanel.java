@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -467,7 +468,7 @@ public final class ShopPanel extends Screen
 				return;
 			case -6:
 			case -5:
-			case 53:
+			case Canvas.KEY_NUM5:
 				if (!this.panelOpen)
 				{
 					this.alreadyMaxed = false;
@@ -476,7 +477,7 @@ public final class ShopPanel extends Screen
 				}
 				return;
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				if (--this.row < 0)
 				{
 					this.row = 0;
@@ -487,21 +488,21 @@ public final class ShopPanel extends Screen
 				}
 				return;
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				if (++this.row > 4)
 				{
 					this.row = 4;
 				}
 				return;
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				if (this.row > 1 && this.column == 1)
 				{
 					this.column = 0;
 				}
 				return;
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				if (this.row > 1 && this.column == 0)
 				{
 					this.column = 1;
