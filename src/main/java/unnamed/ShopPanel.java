@@ -337,10 +337,10 @@ public final class ShopPanel extends Screen
 		}
 		GameState.game.drawTitle(g, offsetX + 45, offsetY + 5, 24);
 		g.setClip(offsetX + 27, offsetY + 4, 15, 15);
-		g.drawImage(GameState.game.uiImages[7], offsetX + -948, offsetY + 4, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(GameState.game.uiImages[7], offsetX - 948, offsetY + 4, Graphics.TOP | Graphics.LEFT);
 		
 		g.setClip(offsetX + 105, offsetY + 26, 30, 11);
-		g.drawImage(GameState.game.uiImages[10], offsetX + -179, offsetY + -140, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(GameState.game.uiImages[10], offsetX - 179, offsetY - 140, Graphics.TOP | Graphics.LEFT);
 		
 		GameState.game.drawNumber(GameState.game.uiImages[6], g, GameState.game.player.silver, offsetX + 139, offsetY + 28, true);
 		
