@@ -405,11 +405,11 @@ public final class ShopPanel extends Screen
 	{
 		if (y != 19)
 		{
-			g.setColor(928341);
+			g.setColor(0x0e2a55);
 			g.fillRect(x, y, 170, 1);
-			g.setColor(12242410);
+			g.setColor(0xbacdea);
 			g.fillRect(x, y + 1, 170, 1);
-			g.setColor(4678542);
+			g.setColor(0x47638e);
 			g.fillRect(x, y + 2, 170, 1);
 			g.setColor(0);
 			g.fillRect(x, y + 3, 170, 1);
@@ -417,11 +417,11 @@ public final class ShopPanel extends Screen
 		else
 		{
 			// the top divider has tapered ends
-			g.setColor(928341);
+			g.setColor(0x0e2a55);
 			g.fillRect(x + 4, y, 162, 1);
-			g.setColor(12242410);
+			g.setColor(0xbacdea);
 			g.fillRect(x + 3, y + 1, 164, 1);
-			g.setColor(4678542);
+			g.setColor(0x47638e);
 			g.fillRect(x + 2, y + 2, 166, 1);
 			g.setColor(0);
 			g.fillRect(x, y + 3, 170, 1);
