@@ -161,10 +161,10 @@ public final class WanderingNpc
 		}
 		else if (this.world.scrollMode == 2)
 		{
-			if (this.world.collisionMap.cells[(this.sprite.x) / 3][(this.sprite.y + 30 - this.world.offsetY) / 3] == 1)
+			if (this.world.collisionMap.cells[this.sprite.x / 3][(this.sprite.y + 30 - this.world.offsetY) / 3] == 1)
 				blocked = true;
 		}
-		else if (this.world.collisionMap.cells[(this.sprite.x) / 3][(this.sprite.y + 30) / 3] == 1)
+		else if (this.world.collisionMap.cells[this.sprite.x / 3][(this.sprite.y + 30) / 3] == 1)
 			blocked = true;
 		if (this.sprite.x <= this.minX + this.world.offsetX)
 			blocked = true;
